@@ -1,0 +1,15 @@
+package talvevio.coreeffects.client.overlays.combostrike;
+
+/**
+ * Values are used only by ComboStrikeOverlayProvider when building its entry.
+ */
+public class ComboStrikeOverlayConstants {
+    // Чем меньше значение, тем левее иконка.
+    // 120 ставит Combo Strike правее Blood Rage (100).
+    public static final int PRIORITY = 120;
+
+    // Цвет текста для значения комбо 1/2 (#FF6600)
+    public static final int TEXT_COLOR = -38400;
+
+    private ComboStrikeOverlayConstants() { }
+}

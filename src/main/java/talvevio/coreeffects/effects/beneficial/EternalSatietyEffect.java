@@ -1,0 +1,19 @@
+package talvevio.coreeffects.effects.beneficial;
+
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectCategory;
+
+public class EternalSatietyEffect extends MobEffect {
+
+    public EternalSatietyEffect() {
+        super(MobEffectCategory.BENEFICIAL, 0x55C57A);
+    }
+
+    /**
+     * Never ticks; the effect is only a marker for other code to check.
+     */
+    @Override
+    public boolean m_6584_(int duration, int amplifier) {
+        return false;
+    }
+}

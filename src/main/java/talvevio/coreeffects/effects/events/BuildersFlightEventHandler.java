@@ -1,0 +1,66 @@
+package talvevio.coreeffects.effects.events;
+
+import talvevio.coreeffects.registry.ModEffects;
+import talvevio.coreeffects.util.BuildersFlightUtil;
+
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraftforge.event.entity.living.LivingAttackEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
+
+/**
+ * While a player with the flight effect is inside an active beacon area, that player's attacks on
+ * other entities are cancelled.
+ */
+@Mod.EventBusSubscriber(modid = "coreeffects", bus = Mod.EventBusSubscriber.Bus.FORGE)
+public class BuildersFlightEventHandler {
+
+    @SubscribeEvent
+    public static void onLivingAttack(LivingAttackEvent event) {
+        // Uses the causing entity, so arrows and other projectiles shot by the player are blocked
+        // too.
+        Entity source = event.getSource().m_7639_();
+        if (!(source instanceof ServerPlayer player)) return;
+
+        if (!player.m_21023_(ModEffects.BUILDERS_FLIGHT.get())) return;
+
+        // Check if player is in a cached active beacon area
+        if (!BuildersFlightUtil.isInActiveBeaconAreaCached(player)) {
+            return;
+        }
+
+        // Don't block attacks on the player themselves
+        if (event.getEntity() == player) {
+            return;
+        }
+
+        event.setCanceled(true);
+    }
+
+    @SubscribeEvent
+    public static void onBreakSpeed(PlayerEvent.BreakSpeed event) {
+        Player player = event.getEntity();
+        if (!(player instanceof ServerPlayer serverPlayer)) return;
+
+        if (!serverPlayer.m_21023_(ModEffects.BUILDERS_FLIGHT.get())) return;
+
+        // Check if player is in a cached active beacon area
+        if (!BuildersFlightUtil.isInActiveBeaconAreaCached(serverPlayer)) {
+            return;
+        }
+
+        // Only applies while the player is flying
+        if (!serverPlayer.m_150110_().f_35935_) {
+            return;
+        }
+
+        // Keep the original break speed
+        float speed = event.getOriginalSpeed();
+        if (speed > 0) {
+            event.setNewSpeed(speed);
+        }
+    }
+}
