@@ -1,5 +1,6 @@
 package talvevio.coreeffects.entity;
 
+import talvevio.coreeffects.damage.DamageHelper;
 import talvevio.coreeffects.registry.ModEntities;
 
 import java.util.UUID;
@@ -124,6 +125,7 @@ public class ShadowAttackEntity extends Entity {
     }
 
     private void dealDamage(LivingEntity target) {
+        DamageHelper.applyDamage(target, this.damageAmount, this, this.getOwner());
     }
 
     @Nullable

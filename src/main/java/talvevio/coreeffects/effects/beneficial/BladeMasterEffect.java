@@ -12,7 +12,11 @@ import net.minecraft.world.effect.MobEffectCategory;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.SwordItem;
 import net.minecraft.world.level.Level;
+import net.minecraftforge.event.entity.living.LivingHurtEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
 
+@Mod.EventBusSubscriber(modid = "coreeffects", bus = Mod.EventBusSubscriber.Bus.FORGE)
 public class BladeMasterEffect extends MobEffect {
     /**
      * Keyed by player UUID; an entry lives until removeData runs or the data is rebuilt.
@@ -60,6 +64,16 @@ public class BladeMasterEffect extends MobEffect {
                 serverData.remove();
                 SERVER_DATA.put(id, new BladeMasterServerData(serverPlayer, amplifier));
             }
+        }
+    }
+
+    /**
+     * A player's own hit makes the swords strike; the swords' own blade damage does not.
+     */
+    @SubscribeEvent
+    public static void onLivingHurt(LivingHurtEvent event) {
+        if (event.getSource().m_7639_() instanceof ServerPlayer player && !isBladeDamage()) {
+            onPlayerAttack(player, event.getEntity(), event.getAmount());
         }
     }
 

@@ -1,4 +1,4 @@
-package talvevio.coreeffects.effects.beneficial;
+package talvevio.coreeffects.effects.offensive;
 
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectCategory;

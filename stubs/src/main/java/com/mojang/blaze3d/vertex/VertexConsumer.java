@@ -1,0 +1,23 @@
+// Stand-in for Minecraft 1.20.1: VertexConsumer, the builder a renderer feeds one vertex at a time.
+package com.mojang.blaze3d.vertex;
+
+import org.joml.Matrix3f;
+import org.joml.Matrix4f;
+
+public interface VertexConsumer {
+    /** Position, transformed by the matrix. */
+    VertexConsumer m_252986_(Matrix4f matrix, float x, float y, float z);
+
+    VertexConsumer m_6122_(int r, int g, int b, int a);
+
+    VertexConsumer m_7421_(float u, float v);
+
+    VertexConsumer m_86008_(int overlay);
+
+    VertexConsumer m_85969_(int light);
+
+    /** Normal, transformed by the matrix. */
+    VertexConsumer m_252939_(Matrix3f matrix, float x, float y, float z);
+
+    void m_5752_();
+}

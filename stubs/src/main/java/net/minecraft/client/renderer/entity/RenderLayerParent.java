@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 1.20.1: RenderLayerParent, a renderer that owns a model and layers.
+package net.minecraft.client.renderer.entity;
+
+import net.minecraft.client.model.EntityModel;
+import net.minecraft.world.entity.Entity;
+
+public interface RenderLayerParent<T extends Entity, M extends EntityModel<T>> {
+    /** Host: the parent's model. */
+    M getModel();
+}
