@@ -59,7 +59,7 @@ public class BloodRageEffect extends MobEffect {
 
         // Removed before the effect and stack checks so that losing the effect or all stacks
         // leaves no bonus behind.
-        attribute.m_22127_(MODIFIER_ID);
+        attribute.m_22120_(MODIFIER_ID);
 
         if (effectInstance == null) {
             return;
@@ -123,7 +123,7 @@ public class BloodRageEffect extends MobEffect {
                 entity.m_21051_(Attributes.f_22283_);
 
         if (attribute != null) {
-            attribute.m_22127_(MODIFIER_ID);
+            attribute.m_22120_(MODIFIER_ID);
         }
 
         // Zero stacks and expiry 0 tell the client the effect has ended; non-players are skipped

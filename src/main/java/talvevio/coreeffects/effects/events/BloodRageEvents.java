@@ -69,8 +69,6 @@ public class BloodRageEvents {
         // Increment stack count, but cap at max
         int newStacks = Math.min(currentStacks + 1, MAX_STACKS);
 
-        // Update stack count
-        BloodRageEffect.setCurrentStacks(player, newStacks);
         long now = player.m_9236_().m_46467_();
         long expireAt = now + RESET_TICKS;
         // Restarting the timer on each hit means stacks clear only 100 ticks after the last
@@ -86,6 +84,9 @@ public class BloodRageEvents {
             true,
             true
         ));
+
+        // Update stack count
+        BloodRageEffect.setCurrentStacks(player, newStacks);
 
         // Sync attack speed with new stack count
         BloodRageEffect.syncAttackSpeed(player);

@@ -25,8 +25,10 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
 import net.minecraftforge.client.gui.overlay.ForgeGui;
@@ -167,8 +169,14 @@ public class Minecraft {
             lt.f_20916_ = lf.f_20916_;
             lt.f_20917_ = lf.f_20917_;
         }
-        // issue 5: hand items, effects and synched entity data are not mirrored yet; they need event-free host
-        // setters in LivingEntity and a public getter for Entity.f_19804_ (H3).
+        to.entityData().copyFrom(from.entityData());
+        if (from instanceof LivingEntity lf && to instanceof LivingEntity lt) {
+            for (EquipmentSlot slot : EquipmentSlot.values()) {
+                ItemStack have = lt.m_6844_(slot), want = lf.m_6844_(slot);
+                if (have.m_41720_() != want.m_41720_() || have.getCount() != want.getCount()) lt.setItemSlotQuietly(slot, want.copy());
+            }
+            lt.replaceEffectsQuietly(lf.m_21220_());
+        }
         if (from instanceof Player pf && to instanceof Player pt && pf.getGameMode() != pt.getGameMode()) {
             pt.setGameMode(pf.getGameMode());
         }

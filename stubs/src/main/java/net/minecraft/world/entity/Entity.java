@@ -79,6 +79,8 @@ public abstract class Entity {
     public void setUUID(UUID uuid) { this.uuid = uuid; }
     public int m_19879_() { return id; }
     public void setId(int id) { this.id = id; }
+    // Host: the synched data, which a client copy keeps in step with.
+    public SynchedEntityData entityData() { return f_19804_; }
     public EntityType<?> m_6095_() { return type; }
 
     // ---- position and box ----

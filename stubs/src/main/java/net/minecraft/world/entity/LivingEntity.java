@@ -233,6 +233,15 @@ public abstract class LivingEntity extends Entity {
         }
     }
 
+    // Host: what a client copy receives from the server: a slot's stack, with no event and no modifiers.
+    public void setItemSlotQuietly(EquipmentSlot slot, ItemStack stack) { equipment.put(slot, stack); }
+
+    // Host: what a client copy receives from the server: copies of the effects, with no events and no modifiers.
+    public void replaceEffectsQuietly(Collection<MobEffectInstance> effects) {
+        activeEffects.clear();
+        for (MobEffectInstance inst : effects) activeEffects.put(inst.m_19544_(), new MobEffectInstance(inst));
+    }
+
     // isBlocking: raising a shield held in either hand.
     public boolean m_21254_() {
         return blocking && (m_21205_().m_41720_() instanceof ShieldItem || m_21206_().m_41720_() instanceof ShieldItem);

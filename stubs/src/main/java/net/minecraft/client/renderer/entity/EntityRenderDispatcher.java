@@ -110,7 +110,7 @@ public class EntityRenderDispatcher {
 
     /**
      * Host: draws one entity at its position between the last tick and this one, relative to the camera.
-     * Returns false when its type has no renderer.
+     * Returns false when its type has no renderer or the drawing was cancelled.
      */
     public <T extends Entity> boolean render(T entity, double camX, double camY, double camZ, float partialTick,
                                              PoseStack poseStack, MultiBufferSource buffer, int packedLight) {
@@ -124,7 +124,7 @@ public class EntityRenderDispatcher {
         poseStack.m_85837_(x, y, z);
         renderer.m_7392_(entity, yaw, partialTick, poseStack, buffer, packedLight);
         poseStack.m_85849_();
-        return true;
+        return !(renderer instanceof PlayerRenderer pr && pr.skippedLast());
     }
 
     /** A living renderer for a vanilla type: no model geometry, only its layers. */

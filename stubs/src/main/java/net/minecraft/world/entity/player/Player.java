@@ -2,6 +2,7 @@
 package net.minecraft.world.entity.player;
 
 import java.util.UUID;
+import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.damagesource.DamageSource;
@@ -23,6 +24,7 @@ import net.minecraft.world.item.alchemy.Potion;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.AttackEntityEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 
 public class Player extends LivingEntity {
     // Host: the game modes a player can be in.
@@ -88,6 +90,13 @@ public class Player extends LivingEntity {
         if (MinecraftForge.EVENT_BUS.post(new AttackEntityEvent(this, target))) return false;
         float damage = (float) m_21133_(Attributes.f_22281_);
         return target.m_6469_(m_269291_().m_269075_(this), damage);
+    }
+
+    // Host: the speed at which the player breaks the block at pos: 1 by hand, a fifth of it off the ground;
+    // PlayerEvent.BreakSpeed may change it (cancelled: the block cannot be broken, -1).
+    public float breakSpeed(BlockPos pos) {
+        PlayerEvent.BreakSpeed event = new PlayerEvent.BreakSpeed(this, m_9236_().m_8055_(pos), m_20096_() ? 1.0F : 0.2F, pos);
+        return MinecraftForge.EVENT_BUS.post(event) ? -1.0F : event.getNewSpeed();
     }
 
     // Host: drinking a potion adds a copy of each of its effect instances.

@@ -1,0 +1,24 @@
+package talvevio.coreeffects;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraftforge.fml.loading.Launcher;
+
+/** Test helper: starts the game through the launcher and puts entities into its levels. */
+final class Host {
+    private Host() {
+    }
+
+    static Launcher.Game start() {
+        return Launcher.start();
+    }
+
+    /** Makes an entity of the type at the position and adds it to the level as the game does. */
+    static <T extends Entity> T spawn(EntityType<T> type, ServerLevel level, double x, double y, double z) {
+        T entity = type.create(level);
+        entity.m_6034_(x, y, z);
+        level.m_7967_(entity);
+        return entity;
+    }
+}
