@@ -203,7 +203,8 @@ class AttributeEffectsTest {
         give(ModEffects.RAMPAGE.get(), 1000, 2);
         player.setItemSlot(EquipmentSlot.MAINHAND, new ItemStack(Items.IRON_SWORD));
         assertValue(0.15, AttributeInit.PHYSICAL_DAMAGE_PERCENT.get());
-        assertValue(0.15, AttributeInit.MELEE_DAMAGE_PERCENT.get());
+        // RampageHandler is off the bus: no second modifier on the melee percent.
+        assertValue(0.0, AttributeInit.MELEE_DAMAGE_PERCENT.get());
     }
 
     @Test
@@ -215,7 +216,6 @@ class AttributeEffectsTest {
         assertValue(0.0, AttributeInit.PHYSICAL_DAMAGE_PERCENT.get());
         game.server().tick(1);
         assertValue(0.05, AttributeInit.PHYSICAL_DAMAGE_PERCENT.get());
-        assertValue(0.05, AttributeInit.MELEE_DAMAGE_PERCENT.get());
 
         give(ModEffects.RAMPAGE.get(), 1000, 1);
         game.server().tick(10);
@@ -223,16 +223,13 @@ class AttributeEffectsTest {
 
         player.setItemSlot(EquipmentSlot.MAINHAND, new ItemStack(Items.DIAMOND_SWORD));
         assertValue(0.12, AttributeInit.PHYSICAL_DAMAGE_PERCENT.get());
-        assertValue(0.12, AttributeInit.MELEE_DAMAGE_PERCENT.get());
         player.setItemSlot(EquipmentSlot.MAINHAND, new ItemStack(Items.STICK));
         assertValue(0.0, AttributeInit.PHYSICAL_DAMAGE_PERCENT.get());
-        assertValue(0.0, AttributeInit.MELEE_DAMAGE_PERCENT.get());
         player.setItemSlot(EquipmentSlot.MAINHAND, new ItemStack(Items.IRON_AXE));
         assertValue(0.16, AttributeInit.PHYSICAL_DAMAGE_PERCENT.get());
 
         player.m_21195_(ModEffects.RAMPAGE.get());
         game.server().tick(10);
         assertValue(0.0, AttributeInit.PHYSICAL_DAMAGE_PERCENT.get());
-        assertValue(0.0, AttributeInit.MELEE_DAMAGE_PERCENT.get());
     }
 }

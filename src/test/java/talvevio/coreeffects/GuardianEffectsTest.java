@@ -229,6 +229,22 @@ class GuardianEffectsTest {
                 new BladeMasterPackets.InitPacket(id, 8)), bladeMessages(id));
     }
 
+    @Test
+    void bladeMasterSwordsLeaveWhenTheEffectRunsOutWithASwordHeld() {
+        Launcher.Game game = Host.start();
+        ServerPlayer master = joinOther(game, 0);
+        UUID id = master.m_20148_();
+        master.setItemSlot(EquipmentSlot.MAINHAND, new ItemStack(Items.IRON_SWORD));
+        Monster zombie = Host.spawn(EntityType.ZOMBIE, game.server().m_129783_(), 2, 0, 3);
+        master.m_7292_(new MobEffectInstance(ModEffects.BLADE_MASTER.get(), 5, 0));
+        game.server().tick(10);
+        assertEquals(List.of(new BladeMasterPackets.InitPacket(id, 3), new BladeMasterPackets.RemovePacket(id)),
+                bladeMessages(id));
+
+        master.attack(zombie); // the player's 6 only
+        assertEquals(14.0F, zombie.m_21223_(), EPS);
+    }
+
     // ---- J19 guardian_angel ----
 
     @Test

@@ -143,6 +143,21 @@ class HitEffectsTest {
     }
 
     @Test
+    void echoImpactCooldownKeepsTheGameTimeAcrossARespawn() {
+        give(ModEffects.ECHO_IMPACT.get(), 2000, 0);
+        game.server().tick(21);
+        player.m_9236_().f_46441_.setSeed(ROLL_HIT);
+        assertEquals(6.0F, hit(), 1e-4); // proc at game time 21
+        game.server().tick(100);
+
+        player = game.server().respawn(player, true); // its tick counter starts again from 0
+        player.m_21051_(Attributes.f_22281_).setBaseValue(2.0D);
+        give(ModEffects.ECHO_IMPACT.get(), 2000, 0);
+        player.m_9236_().f_46441_.setSeed(ROLL_HIT);
+        assertEquals(6.0F, hit(newZombie()), 1e-4);
+    }
+
+    @Test
     void j32_timeRuptureStoresDamageAndReleasesItAfterTheWindow() {
         give(ModEffects.TIME_RUPTURE.get(), 2000, 1);
         long start = player.m_9236_().m_46467_();

@@ -90,6 +90,16 @@ class ProjectilesTest {
     }
 
     @Test
+    void j42_slashAlsoHurtsTheMobJustStruckInsideItsInvulnerability() {
+        ready(Items.IRON_SWORD, ModEffects.BLADE_SLASH.get(), 0);
+        Monster hit = zombie(0.5, 2.5, 20);
+
+        player.attack(hit);
+        tick(5);
+        assertEquals(20.0F - 6.0F - 6.0F, hit.m_21223_(), 1e-4); // melee 6, then the slash (5 + 1)
+    }
+
+    @Test
     void j42_slashCooldownIsTwentyOverAttackSpeedAtLeastFourAndNeedsSwordAndSpeed() {
         ready(Items.IRON_AXE, ModEffects.BLADE_SLASH.get(), 0);
         Monster hit = zombie(3.5, 0.5, 1000);

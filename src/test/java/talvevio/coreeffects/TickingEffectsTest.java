@@ -202,6 +202,22 @@ class TickingEffectsTest {
     }
 
     @Test
+    void shadowMarkEndsWithTheEffect() {
+        Launcher.Game game = Host.start();
+        ServerPlayer player = game.player();
+        Monster zombie = Host.spawn(EntityType.ZOMBIE, game.server().m_129783_(), 3, 0, 0);
+        give(player, ModEffects.SHADOW_MARK.get(), 200, 0);
+        game.server().tick(1); // marks the zombie
+        player.m_21195_(ModEffects.SHADOW_MARK.get());
+
+        zombie.m_6034_(50, 0, 0);
+        give(player, ModEffects.SHADOW_MARK.get(), 250, 0);
+        game.server().tick(1); // remaining 250: no roll yet
+        player.attack(zombie);
+        assertEquals(19.0F, zombie.m_21223_(), 1e-6);
+    }
+
+    @Test
     void shadowMarkRollsEvery100TicksOnlyOnMonstersInRangeWhileTheEffectLasts() {
         Launcher.Game game = Host.start();
         ServerLevel level = game.server().m_129783_();

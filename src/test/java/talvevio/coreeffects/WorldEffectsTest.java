@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.talvevio.attributecore.init.AttributeInit;
 
+import java.util.UUID;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -21,6 +23,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LiquidBlock;
 import net.minecraft.world.level.block.entity.BeaconBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.scores.Team;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.EventPriority;
@@ -148,13 +151,13 @@ class WorldEffectsTest {
 
         tick(2);
         assertEquals(0.6, player.m_21133_(AttributeInit.CRITICAL_STRIKE_BONUS_DAMAGE.get()), 1e-9);
-        assertNotNull(zombie.m_21124_(ModEffects.GAZE_MARKED.get()));
-        assertNotNull(zombie.m_21124_(MobEffects.f_19619_));
 
         tick(56);
         player.attack(zombie);
         assertEquals(19.0F, zombie.m_21223_(), 1e-4);
         tick(22);
+        assertNotNull(zombie.m_21124_(ModEffects.GAZE_MARKED.get()));
+        assertNotNull(zombie.m_21124_(MobEffects.f_19619_));
         player.attack(zombie);
         assertEquals(19.0F - 1.2F, zombie.m_21223_(), 1e-4);
     }
@@ -180,6 +183,19 @@ class WorldEffectsTest {
         assertNull(zombie.m_21124_(MobEffects.f_19619_));
         player.attack(zombie);
         assertEquals(18.0F, zombie.m_21223_(), 1e-4);
+    }
+
+    @Test
+    void j24_aTeammateLookedAtIsNeverMarked() {
+        Monster zombie = zombie(0, 10.5);
+        Team team = new Team("blue");
+        player.setTeam(team);
+        zombie.setTeam(team);
+        give(ModEffects.PIERCING_GAZE.get());
+
+        tick(100);
+        assertNull(zombie.m_21124_(ModEffects.GAZE_MARKED.get()));
+        assertNull(zombie.m_21124_(MobEffects.f_19619_));
     }
 
     @Test
@@ -305,5 +321,23 @@ class WorldEffectsTest {
         boss.m_21195_(ModEffects.DAMNATION_MARK.get());
         tick(300);
         assertEquals(0.0, player.m_20185_());
+    }
+
+    @Test
+    void j40_twoAttackersOnlyOneIsPulledEachTime() {
+        ServerPlayer second = new ServerPlayer(game.server(), level, UUID.randomUUID());
+        game.server().addPlayer(second);
+        Monster boss = zombie(10.5, 20.5);
+        boss.m_7292_(new MobEffectInstance(ModEffects.DAMNATION_MARK.get(), 100000, 0));
+
+        for (int pull = 0; pull < 8; pull++) {
+            player.m_6034_(0, 0, 0);
+            second.m_6034_(0, 0, 0);
+            player.attack(boss);
+            tick(10); // past the boss's invulnerability
+            second.attack(boss);
+            tick(290);
+            assertEquals(1, (player.m_20185_() == 10.5 ? 1 : 0) + (second.m_20185_() == 10.5 ? 1 : 0));
+        }
     }
 }

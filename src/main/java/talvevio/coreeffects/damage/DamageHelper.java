@@ -8,8 +8,8 @@ import net.minecraft.world.phys.Vec3;
 /**
  * Helper for applying damage.
  *
- * <p>The target's hurt timers are reset before the hit and restored if the
- * hit did not land.</p>
+ * <p>The target's invulnerability timer is reset before the hit and restored
+ * if the hit did not land.</p>
  */
 public class DamageHelper {
     /**
@@ -20,20 +20,17 @@ public class DamageHelper {
         if (target ==null || damage<=0.0f){
             return false;
         }
-        int oldHurtTime = target.f_20916_;
-        int oldHurtDuration = target.f_20917_;
-        // Clearing both timers lets this hit land even inside the target's invulnerability window
-        // from an earlier hit.
-        target.f_20916_=0;
-        target.f_20917_=0;
+        int oldInvulnerableTime = target.f_19802_;
+        // Clearing the invulnerability timer lets this hit land even inside the target's
+        // invulnerability window from an earlier hit.
+        target.f_19802_=0;
         DamageSource source = target.m_9236_().m_269111_().m_269104_(directEntity, causingEntity);
         boolean result = target.m_6469_(source, damage);
 
-        // A rejected hit must not leave the target with zeroed timers, so the old values go back
+        // A rejected hit must not leave the target with a zeroed timer, so the old value goes back
         // only on failure.
         if (!result){
-            target.f_20916_=oldHurtTime;
-            target.f_20917_=oldHurtDuration;
+            target.f_19802_=oldInvulnerableTime;
         }
         return result;
     }

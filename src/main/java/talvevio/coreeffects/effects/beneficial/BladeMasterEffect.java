@@ -10,6 +10,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectCategory;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.AttributeMap;
 import net.minecraft.world.item.SwordItem;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
@@ -65,6 +66,13 @@ public class BladeMasterEffect extends MobEffect {
                 SERVER_DATA.put(id, new BladeMasterServerData(serverPlayer, amplifier));
             }
         }
+    }
+
+    @Override
+    public void m_6386_(LivingEntity livingEntity, AttributeMap attributeMap, int amplifier) {
+        super.m_6386_(livingEntity, attributeMap, amplifier);
+        // The per-tick method stops with the effect, so the swords are torn down here.
+        if (livingEntity instanceof ServerPlayer serverPlayer) removeData(serverPlayer);
     }
 
     /**

@@ -133,13 +133,13 @@ public class EchoImpactEffect extends MobEffect {
 
     public static boolean canImpact(Player player) {
         long lastImpact = LAST_IMPACT_TIME.getOrDefault(player.m_20148_(), 0L);
-        // Strict comparison against the player's tick counter: a proc at tick 100 allows the next
+        // Strict comparison against the level's game time: a proc at tick 100 allows the next
         // one from tick 121 on.
-        return lastImpact + IMPACT_COOLDOWN_TICKS < player.f_19797_;
+        return lastImpact + IMPACT_COOLDOWN_TICKS < player.m_9236_().m_46467_();
     }
 
     public static void recordImpact(Player player) {
-        LAST_IMPACT_TIME.put(player.m_20148_(), (long) player.f_19797_);
+        LAST_IMPACT_TIME.put(player.m_20148_(), player.m_9236_().m_46467_());
     }
 
     /**

@@ -8,6 +8,7 @@ import java.util.UUID;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectCategory;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.AttributeMap;
 import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.AABB;
@@ -37,6 +38,13 @@ public class ShadowMarkEffect extends MobEffect {
             // With no monster in range, the mark is dropped and isMarked returns false.
             ACTIVE_MARKS.remove(player.m_20148_());
         }
+    }
+
+    @Override
+    public void m_6386_(LivingEntity entity, AttributeMap attributeMap, int amplifier) {
+        super.m_6386_(entity, attributeMap, amplifier);
+        // The mark ends with the effect.
+        if (entity instanceof Player player) clearMarks(player);
     }
 
     @Override
