@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
@@ -246,7 +245,7 @@ class ClientTest {
     @Test
     void j47_anInvisibleOtherPlayerIsNotDrawnButTheLocalPlayerIs() {
         Launcher.Game game = Host.start();
-        ServerPlayer other = otherPlayer(game, 0, 0, 4);
+        ServerPlayer other = Host.join(game, 0, 0, 4);
         game.client().f_91066_.thirdPersonView = true;
         game.player().m_7292_(new MobEffectInstance(MobEffects.f_19609_, 200, 0));
         other.m_7292_(new MobEffectInstance(MobEffects.f_19609_, 200, 0));
@@ -264,7 +263,7 @@ class ClientTest {
     void j55_anotherPlayersSwordsIdleAroundThemStrikeWhereToldAndGoOnRemove() {
         Launcher.Game game = Host.start();
         Minecraft client = game.client();
-        ServerPlayer other = otherPlayer(game, 0, 0, 4);
+        ServerPlayer other = Host.join(game, 0, 0, 4);
         LivingEntity zombie = Host.spawn(EntityType.ZOMBIE, other.m_284548_(), 2, 0, 7);
         other.setItemSlot(EquipmentSlot.MAINHAND, new ItemStack(Items.IRON_SWORD));
         other.m_7292_(new MobEffectInstance(ModEffects.BLADE_MASTER.get(), 6000, 0));
@@ -344,13 +343,6 @@ class ClientTest {
 
     private static void give(LivingEntity entity, MobEffect... effects) {
         for (MobEffect effect : effects) entity.m_7292_(new MobEffectInstance(effect, 6000, 0));
-    }
-
-    private static ServerPlayer otherPlayer(Launcher.Game game, double x, double y, double z) {
-        ServerPlayer other = new ServerPlayer(game.server(), game.server().m_129783_(), UUID.randomUUID());
-        other.m_6034_(x, y, z);
-        game.server().addPlayer(other);
-        return other;
     }
 
     /** One client tick (the client catches up with the server), then the GUI of one frame, each drawing in short. */

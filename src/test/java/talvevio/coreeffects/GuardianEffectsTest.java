@@ -38,13 +38,6 @@ class GuardianEffectsTest {
         return p.m_21133_(Attributes.f_22281_);
     }
 
-    private static ServerPlayer joinOther(Launcher.Game game, double x) {
-        ServerPlayer other = new ServerPlayer(game.server(), game.server().m_129783_(), UUID.randomUUID());
-        other.m_6034_(x, 0, 0);
-        game.server().addPlayer(other);
-        return other;
-    }
-
     /** The blade master messages about one player, decoded on the local client, oldest first. */
     private static List<Object> bladeMessages(UUID id) {
         return ModNetwork.CHANNEL.sent().stream().filter(SimpleChannel.Sent::delivered).map(SimpleChannel.Sent::received)
@@ -106,8 +99,8 @@ class GuardianEffectsTest {
         ServerPlayer player = game.player();
         player.setItemSlot(EquipmentSlot.OFFHAND, new ItemStack(Items.SHIELD));
         player.setBlocking(true);
-        ServerPlayer ally = joinOther(game, 3);
-        ServerPlayer far = joinOther(game, 8);
+        ServerPlayer ally = Host.join(game, 3, 0, 0);
+        ServerPlayer far = Host.join(game, 8, 0, 0);
         TamableAnimal pet = Host.spawn(EntityType.WOLF, level, 2, 0, 0);
         pet.tame(player);
         Monster zombie = Host.spawn(EntityType.ZOMBIE, level, 1, 0, 0);
@@ -136,7 +129,7 @@ class GuardianEffectsTest {
         Launcher.Game game = Host.start();
         ServerLevel level = game.server().m_129783_();
         ServerPlayer player = game.player();
-        ServerPlayer other = joinOther(game, 2); // PvP on, no team: not an ally
+        ServerPlayer other = Host.join(game, 2, 0, 0); // PvP on, no team: not an ally
         TamableAnimal strayPet = Host.spawn(EntityType.WOLF, level, 1, 0, 0);
         strayPet.tame(other);
         for (var e : List.of(player, other, strayPet)) e.m_21153_(4.0F);
@@ -186,7 +179,7 @@ class GuardianEffectsTest {
     @Test
     void j14_bladeMasterSwordsInitStrikeAndRemove() {
         Launcher.Game game = Host.start();
-        ServerPlayer master = joinOther(game, 0); // another player, so the local client tracks it
+        ServerPlayer master = Host.join(game, 0, 0, 0); // another player, so the local client tracks it
         UUID id = master.m_20148_();
         master.setItemSlot(EquipmentSlot.MAINHAND, new ItemStack(Items.IRON_SWORD));
         Monster zombie = Host.spawn(EntityType.ZOMBIE, game.server().m_129783_(), 2, 0, 3);
@@ -212,7 +205,7 @@ class GuardianEffectsTest {
     @Test
     void bladeMasterCapsSwordsRebuildsOnLevelChangeAndStopsWithoutSword() {
         Launcher.Game game = Host.start();
-        ServerPlayer master = joinOther(game, 0);
+        ServerPlayer master = Host.join(game, 0, 0, 0);
         UUID id = master.m_20148_();
         Monster zombie = Host.spawn(EntityType.ZOMBIE, game.server().m_129783_(), 1, 0, 0);
         master.m_7292_(new MobEffectInstance(ModEffects.BLADE_MASTER.get(), 400, 0));
@@ -232,7 +225,7 @@ class GuardianEffectsTest {
     @Test
     void bladeMasterSwordsLeaveWhenTheEffectRunsOutWithASwordHeld() {
         Launcher.Game game = Host.start();
-        ServerPlayer master = joinOther(game, 0);
+        ServerPlayer master = Host.join(game, 0, 0, 0);
         UUID id = master.m_20148_();
         master.setItemSlot(EquipmentSlot.MAINHAND, new ItemStack(Items.IRON_SWORD));
         Monster zombie = Host.spawn(EntityType.ZOMBIE, game.server().m_129783_(), 2, 0, 3);

@@ -1,6 +1,9 @@
 package talvevio.coreeffects;
 
+import java.util.UUID;
+
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraftforge.fml.loading.Launcher;
@@ -20,5 +23,13 @@ final class Host {
         entity.m_6034_(x, y, z);
         level.m_7967_(entity);
         return entity;
+    }
+
+    /** Another player joins the overworld at the position, as a login does. */
+    static ServerPlayer join(Launcher.Game game, double x, double y, double z) {
+        ServerPlayer player = new ServerPlayer(game.server(), game.server().m_129783_(), UUID.randomUUID());
+        player.m_6034_(x, y, z);
+        game.server().addPlayer(player);
+        return player;
     }
 }

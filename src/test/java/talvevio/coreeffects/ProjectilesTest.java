@@ -232,9 +232,7 @@ class ProjectilesTest {
         ready(Items.IRON_SWORD, null, 0);
         TamableAnimal wolf = Host.spawn(EntityType.WOLF, level, 0.5, 0, 3.5);
         wolf.tame(player);
-        ServerPlayer mate = new ServerPlayer(game.server(), level, UUID.randomUUID());
-        mate.m_6034_(0.5, 0, 5.5);
-        game.server().addPlayer(mate);
+        ServerPlayer mate = Host.join(game, 0.5, 0, 5.5);
         Team team = new Team("blue");
         team.setAllowFriendlyFire(false);
         player.setTeam(team);

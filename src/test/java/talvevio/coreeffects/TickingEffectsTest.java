@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 import java.util.function.Supplier;
 
 import com.talvevio.attributecore.init.AttributeInit;
@@ -49,13 +48,6 @@ class TickingEffectsTest {
 
     private static double melee(Player p) {
         return p.m_21133_(AttributeInit.MELEE_DAMAGE_PERCENT.get());
-    }
-
-    private static ServerPlayer joinPlayer(Launcher.Game game, double x, double y, double z) {
-        ServerPlayer p = new ServerPlayer(game.server(), game.server().m_129783_(), UUID.randomUUID());
-        p.m_6034_(x, y, z);
-        game.server().addPlayer(p);
-        return p;
     }
 
     private static long count(Level level, Object what) {
@@ -162,12 +154,12 @@ class TickingEffectsTest {
         ServerLevel level = game.server().m_129783_();
         ServerPlayer low = game.player();
         low.m_6034_(0, -2, 10); // 2 below: the bigger lift; full range
-        ServerPlayer creative = joinPlayer(game, 3, 0, 0);
+        ServerPlayer creative = Host.join(game, 3, 0, 0);
         creative.setGameMode(Player.GameMode.CREATIVE);
-        ServerPlayer spectator = joinPlayer(game, -3, 0, 0);
+        ServerPlayer spectator = Host.join(game, -3, 0, 0);
         spectator.setGameMode(Player.GameMode.SPECTATOR);
-        ServerPlayer far = joinPlayer(game, 10.7, 0, 0); // box from 10.4, outside 0.3 + 10
-        ServerPlayer above = joinPlayer(game, 0, 2.5, 0);
+        ServerPlayer far = Host.join(game, 10.7, 0, 0); // box from 10.4, outside 0.3 + 10
+        ServerPlayer above = Host.join(game, 0, 2.5, 0);
         Monster grasp = Host.spawn(EntityType.ZOMBIE, level, 0, 0, 0);
         give(grasp, ModEffects.ABYSSAL_GRASP.get(), 160, 2);
 

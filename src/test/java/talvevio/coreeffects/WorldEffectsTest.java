@@ -8,8 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.talvevio.attributecore.init.AttributeInit;
 
-import java.util.UUID;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -325,8 +323,7 @@ class WorldEffectsTest {
 
     @Test
     void j40_twoAttackersOnlyOneIsPulledEachTime() {
-        ServerPlayer second = new ServerPlayer(game.server(), level, UUID.randomUUID());
-        game.server().addPlayer(second);
+        ServerPlayer second = Host.join(game, 0, 0, 0);
         Monster boss = zombie(10.5, 20.5);
         boss.m_7292_(new MobEffectInstance(ModEffects.DAMNATION_MARK.get(), 100000, 0));
 
