@@ -195,6 +195,7 @@ class ClientTest {
         assertQuad(arrow.subList(0, 4), new Vector3f(3, 2 - 1.62F, 0), 1.68F, 0.216F);
         assertQuad(arrow.subList(4, 8), new Vector3f(3, 2 - 1.62F, 0), 1.68F, 0.216F);
         assertEquals(0.0F, edge(arrow.subList(0, 4), 1, 2).dot(edge(arrow.subList(4, 8), 1, 2)), 1e-5F);
+        assertTrue(arrow.stream().allMatch(v -> v.type().name().equals("m_110458_"))); // no culling: seen from both sides
 
         // Shadow attack at age 0, partial tick 1: a cube of half size 0.8 x (0.4 + sin(0.5) x 0.05), then a
         // 2 x (0.3 + sin(0.8) x 0.1) flare facing the camera (all at one depth), drawn at alpha 200.
@@ -294,6 +295,32 @@ class ClientTest {
         }
 
         other.setItemSlot(EquipmentSlot.MAINHAND, ItemStack.f_41583_);
+        game.server().tick(1);
+        client.tick();
+        assertEquals(List.of(), client.renderFrame(1.0F).items());
+    }
+
+    @Test
+    void j55_theLocalPlayersOwnSwordsStrikeWhereToldAndGoOnRemove() {
+        Launcher.Game game = Host.start();
+        Minecraft client = game.client();
+        ServerPlayer p = game.player();
+        client.f_91066_.thirdPersonView = true;
+        LivingEntity zombie = Host.spawn(EntityType.ZOMBIE, p.m_284548_(), 2, 0, 3);
+        p.setItemSlot(EquipmentSlot.MAINHAND, new ItemStack(Items.IRON_SWORD));
+        p.m_7292_(new MobEffectInstance(ModEffects.BLADE_MASTER.get(), 6000, 0));
+        client.tick();
+        game.server().tick(1);
+        for (int i = 0; i < 20; i++) client.tick();
+        assertEquals(3, client.renderFrame(1.0F).items().size());
+
+        p.attack(zombie);
+        for (int i = 0; i < 7; i++) client.tick();
+        for (ItemRenderer.Drawn d : client.renderFrame(1.0F).items()) {
+            assertEquals(0.0F, world(d.pose()).distance(new Vector3f(2, zombie.m_20206_() * 0.5F, 3)), 1e-4F);
+        }
+
+        p.setItemSlot(EquipmentSlot.MAINHAND, ItemStack.f_41583_);
         game.server().tick(1);
         client.tick();
         assertEquals(List.of(), client.renderFrame(1.0F).items());

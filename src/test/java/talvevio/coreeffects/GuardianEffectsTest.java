@@ -20,6 +20,10 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.living.LivingHurtEvent;
+import net.minecraftforge.eventbus.api.EventPriority;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.loading.Launcher;
 import net.minecraftforge.network.simple.SimpleChannel;
 
@@ -223,6 +227,18 @@ class GuardianEffectsTest {
     }
 
     @Test
+    void bladeMasterSwordsStayWhenTheEffectIsRenewed() {
+        Launcher.Game game = Host.start();
+        ServerPlayer master = Host.join(game, 0, 0, 0);
+        master.setItemSlot(EquipmentSlot.MAINHAND, new ItemStack(Items.IRON_SWORD));
+        master.m_7292_(new MobEffectInstance(ModEffects.BLADE_MASTER.get(), 400, 0));
+        game.server().tick(1);
+        master.m_7292_(new MobEffectInstance(ModEffects.BLADE_MASTER.get(), 800, 0));
+        game.server().tick(1);
+        assertEquals(List.of(new BladeMasterPackets.InitPacket(master.m_20148_(), 3)), bladeMessages(master.m_20148_()));
+    }
+
+    @Test
     void bladeMasterSwordsLeaveWhenTheEffectRunsOutWithASwordHeld() {
         Launcher.Game game = Host.start();
         ServerPlayer master = Host.join(game, 0, 0, 0);
@@ -305,5 +321,33 @@ class GuardianEffectsTest {
         game.server().tick(20);
         fatalHit(fresh); // cooldown moved to the new player: dies
         assertEquals(0.0F, fresh.m_21223_(), EPS);
+    }
+
+    @Test
+    void guardianAngelJudgesTheDamageLeftAfterReductionsAndKeepsItsCooldownThroughARenewal() {
+        Launcher.Game game = Host.start();
+        ServerPlayer player = game.player();
+        MinecraftForge.EVENT_BUS.register(new HalvedHurt(player));
+        player.m_7292_(new MobEffectInstance(ModEffects.GUARDIAN_ANGEL.get(), 5000, 0));
+        game.server().tick(5);
+        player.m_6469_(player.m_269291_().m_269264_(), 30.0F); // 15 left to take: not fatal
+        assertEquals(5.0F, player.m_21223_(), EPS);
+        assertNull(player.m_21124_(ModEffects.PHOENIX_WINGS.get()));
+
+        game.server().tick(20);
+        fatalHit(player); // saved
+        assertEquals(10.0F, player.m_21223_(), EPS);
+        player.m_7292_(new MobEffectInstance(ModEffects.GUARDIAN_ANGEL.get(), 9000, 0));
+        game.server().tick(20);
+        fatalHit(player); // renewed, still on cooldown: dies
+        assertEquals(0.0F, player.m_21223_(), EPS);
+    }
+
+    /** A later reduction of one player's damage, as armour takes its part after LivingHurtEvent. */
+    public record HalvedHurt(ServerPlayer player) {
+        @SubscribeEvent(priority = EventPriority.LOW)
+        public void onHurt(LivingHurtEvent event) {
+            if (event.getEntity() == player) event.setAmount(event.getAmount() / 2);
+        }
     }
 }

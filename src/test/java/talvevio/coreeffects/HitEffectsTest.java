@@ -229,4 +229,17 @@ class HitEffectsTest {
         assertEquals(0, BloodRageClientData.getStacks());
         assertEquals(4.0D, attackSpeed(), 1e-9);
     }
+
+    @Test
+    void bloodRageStacksAndComboCountStayWhenTheEffectIsRenewed() {
+        give(ModEffects.BLOOD_RAGE.get(), 2000, 9);
+        give(ModEffects.COMBO_STRIKE.get(), 2000, 0);
+        hit();
+        hit();
+        give(ModEffects.BLOOD_RAGE.get(), 4000, 9);
+        give(ModEffects.COMBO_STRIKE.get(), 4000, 0);
+        assertEquals(2, BloodRageClientData.getStacks());
+        assertEquals(4.0D * (1 + 2 * 0.032), attackSpeed(), 1e-9);
+        assertEquals(2.28F, hit(), 1e-4); // still the third hit
+    }
 }

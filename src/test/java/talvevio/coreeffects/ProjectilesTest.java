@@ -272,6 +272,17 @@ class ProjectilesTest {
         assertTrue(arrow.m_213877_());
     }
 
+    @Test
+    void rainArrowIsGoneOnceItReachesTheGround() {
+        level.m_7731_(new BlockPos(0, 97, 0), Blocks.STONE.m_49966_(), 3);
+        RainArrowEntity arrow = new RainArrowEntity(level, 0.5, 100.0, 0.5);
+        level.m_7967_(arrow);
+        tick(6); // y 98.32
+        assertFalse(arrow.m_213877_());
+        tick(1); // y 97.76: inside the stone
+        assertTrue(arrow.m_213877_());
+    }
+
     private ShadowAttackEntity shadow(Vec3 at, Entity target, float damage) {
         CompoundTag tag = new CompoundTag();
         tag.m_128362_("Target", target.m_20148_());

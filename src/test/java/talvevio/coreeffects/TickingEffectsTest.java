@@ -210,6 +210,24 @@ class TickingEffectsTest {
     }
 
     @Test
+    void shadowMarkKeepsItsMarkThroughARenewalAndTheClientsOwnTick() {
+        Launcher.Game game = Host.start();
+        ServerPlayer player = game.player();
+        Monster zombie = Host.spawn(EntityType.ZOMBIE, game.server().m_129783_(), 3, 0, 0);
+        give(player, ModEffects.SHADOW_MARK.get(), 200, 0);
+        game.server().tick(1); // marks the zombie
+        give(player, ModEffects.SHADOW_MARK.get(), 250, 0);
+
+        // The game's client ticks the effect on its copy of the player too, here with no monster near.
+        zombie.m_6034_(50, 0, 0);
+        game.client().tick();
+        ModEffects.SHADOW_MARK.get().m_6742_(game.client().f_91074_, 0);
+        zombie.m_6034_(3, 0, 0);
+        player.attack(zombie);
+        assertEquals(18.5F, zombie.m_21223_(), 1e-6);
+    }
+
+    @Test
     void shadowMarkRollsEvery100TicksOnlyOnMonstersInRangeWhileTheEffectLasts() {
         Launcher.Game game = Host.start();
         ServerLevel level = game.server().m_129783_();

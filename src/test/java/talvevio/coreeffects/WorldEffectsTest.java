@@ -97,10 +97,11 @@ class WorldEffectsTest {
         assertFalse(player.attack(zombie));
         assertEquals(20.0F, zombie.m_21223_());
 
-        // Another listener slows breaking; a player flying in the area keeps the original speed.
+        // Another listener slows breaking; a player flying in the area keeps the speed of the ground,
+        // not the fifth of it that the game gives off the ground.
         player.m_150110_().f_35935_ = true;
         MinecraftForge.EVENT_BUS.register(new SlowBreaking(player));
-        assertEquals(0.2F, player.breakSpeed(new BlockPos(20, 5, 0)));
+        assertEquals(1.0F, player.breakSpeed(new BlockPos(20, 5, 0)));
 
         player.m_6034_(21.5, 0, 0.5);
         tick(40);
@@ -140,6 +141,17 @@ class WorldEffectsTest {
         player.m_6034_(31.5, 0, 0.5);
         tick(40);
         assertTrue(mayFly());
+    }
+
+    @Test
+    void buildersFlightStaysWhenTheEffectIsRenewedInTheArea() {
+        beacon(1, Blocks.f_50075_);
+        give(ModEffects.BUILDERS_FLIGHT.get());
+        tick(40);
+        player.m_150110_().f_35935_ = true;
+        player.m_7292_(new MobEffectInstance(ModEffects.BUILDERS_FLIGHT.get(), 200000, 1));
+        assertTrue(mayFly());
+        assertTrue(player.m_150110_().f_35935_);
     }
 
     @Test

@@ -60,9 +60,9 @@ public class RainArrowEntity extends Entity {
         this.f_19859_ = this.m_146908_();
         this.f_19860_ = this.m_146909_();
 
-        // Only the server removes the entity. Ground contact ends it early, and otherwise it lives
-        // through at most 41 ticks.
-        if (!this.m_9236_().f_46443_ && (this.m_20096_() || this.f_19797_ > MAX_LIFE)) {
+        // Only the server removes the entity. Reaching a block ends it early (without collision
+        // the ground flag never turns on), and otherwise it lives through at most 41 ticks.
+        if (!this.m_9236_().f_46443_ && (!this.m_9236_().m_8055_(this.m_20183_()).m_60795_() || this.f_19797_ > MAX_LIFE)) {
             this.m_146870_();
         }
     }

@@ -67,7 +67,7 @@ public class ClientBladeMaster {
         // The last sword held is kept, so blades keep their look after the player switches to a
         // non-sword item.
         if (mainHand.m_41720_() instanceof SwordItem) {
-            swordStack = mainHand;
+            swordStack = mainHand.m_41777_();
         }
 
         for (BladeInstance blade : blades) {
@@ -214,7 +214,7 @@ public class ClientBladeMaster {
             z = Mth.m_14139_(speed, z, backPos.f_82481_);
 
             // Raise and tilt back
-            rotY = Mth.m_14179_(0.2f, rotY, player.m_146908_() + 180f + 45f); // Point back
+            rotY = Mth.m_14189_(0.2f, rotY, player.m_146908_() + 180f + 45f); // Point back
             tiltX = Mth.m_14179_(0.2f, tiltX, -30f); // Tilt up
 
             if (attackTimer >= WINDUP_TICKS) {

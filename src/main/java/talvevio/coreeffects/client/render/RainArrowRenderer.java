@@ -37,8 +37,8 @@ public class RainArrowRenderer extends EntityRenderer<RainArrowEntity> {
         pose.m_85841_(1.2F, 1.2F, 1.2F);
 
         // Both planes share one consumer; the second only differs by the rotation applied between
-        // the calls.
-        VertexConsumer vc = buffer.m_6299_(RenderType.m_110452_(TEXTURE));
+        // the calls. The type does not cull back faces, so each plane shows from both sides.
+        VertexConsumer vc = buffer.m_6299_(RenderType.m_110458_(TEXTURE));
 
         renderArrowPlane(pose, vc, packedLight);
 

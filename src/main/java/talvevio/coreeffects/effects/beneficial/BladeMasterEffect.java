@@ -71,8 +71,9 @@ public class BladeMasterEffect extends MobEffect {
     @Override
     public void m_6386_(LivingEntity livingEntity, AttributeMap attributeMap, int amplifier) {
         super.m_6386_(livingEntity, attributeMap, amplifier);
-        // The per-tick method stops with the effect, so the swords are torn down here.
-        if (livingEntity instanceof ServerPlayer serverPlayer) removeData(serverPlayer);
+        // The per-tick method stops with the effect, so the swords are torn down here; a renewal
+        // keeps them.
+        if (livingEntity instanceof ServerPlayer serverPlayer && !serverPlayer.m_21023_(this)) removeData(serverPlayer);
     }
 
     /**

@@ -79,10 +79,10 @@ public class BladeSlashEffect extends MobEffect {
         float damageMultiplier = 1.0f + (effectLevel-1)*0.37f;
         float weaponDamage = sword.m_43299_()+1.0f;
         float totalDamage = weaponDamage*damageMultiplier;
-        Vec3 look = player.m_20154_().m_82541_();
-        // Vertical aim is clamped to ±0.3 before normalizing, so slashes stay near level even when
+        // Vertical aim is clamped to ±0.3 through the pitch, so slashes stay near level even when
         // looking straight up or down.
-        Vec3 direction = new Vec3(look.f_82479_, Math.max(-0.3, Math.min(0.3, look.f_82480_)), look.f_82481_).m_82541_();
+        float maxPitch = (float) Math.toDegrees(Math.asin(0.3));
+        Vec3 direction = Vec3.m_82498_(Math.max(-maxPitch, Math.min(maxPitch, player.m_146909_())), player.m_146908_());
         BladeSlashEntity bladeSlash = new BladeSlashEntity(player.m_9236_(), player, direction, totalDamage);
         player.m_9236_().m_7967_(bladeSlash);
     }

@@ -153,13 +153,14 @@ public class BloodRageEffect extends MobEffect {
             AttributeMap attributeMap,
             int amplifier
     ) {
-        // Base removal runs first, then stacks, modifier and client state are cleared.
+        // Base removal runs first, then stacks, modifier and client state are cleared. A renewal
+        // also calls this while the effect is still active, and keeps them.
         super.m_6386_(
                 livingEntity,
                 attributeMap,
                 amplifier
         );
 
-        clearBloodRageData(livingEntity);
+        if (!livingEntity.m_21023_(this)) clearBloodRageData(livingEntity);
     }
 }

@@ -58,8 +58,9 @@ public class BuildersFlightEffect extends MobEffect {
     public void m_6386_(LivingEntity entity, AttributeMap attributes, int amplifier) {
         super.m_6386_(entity, attributes, amplifier);
 
-        // Called when the effect is removed from the entity
-        if (!(entity instanceof ServerPlayer player)) return;
+        // Called when the effect is removed from the entity, and on a renewal, when it is still
+        // active and flight stays.
+        if (!(entity instanceof ServerPlayer player) || player.m_21023_(this)) return;
 
         // The cache is not cleared for creative or spectator players because of this early return.
         if (player.m_7500_() || player.m_5833_()) {

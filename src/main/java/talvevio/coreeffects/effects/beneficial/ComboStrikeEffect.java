@@ -38,7 +38,8 @@ public class ComboStrikeEffect extends MobEffect {
     @Override
     public void m_6386_(LivingEntity entity, AttributeMap attributeMap, int amplifier) {
         super.m_6386_(entity, attributeMap, amplifier);
-        clearCounter(entity);
+        // A renewal also calls this while the effect is still active, and keeps the count.
+        if (!entity.m_21023_(this)) clearCounter(entity);
     }
 
     @SubscribeEvent

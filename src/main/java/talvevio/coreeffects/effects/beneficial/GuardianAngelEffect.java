@@ -18,7 +18,7 @@ import net.minecraft.world.entity.ai.attributes.AttributeMap;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
-import net.minecraftforge.event.entity.living.LivingHurtEvent;
+import net.minecraftforge.event.entity.living.LivingDamageEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -36,7 +36,7 @@ public class GuardianAngelEffect extends MobEffect {
     }
 
     @SubscribeEvent
-    public static void onLivingHurt(LivingHurtEvent event) {
+    public static void onLivingHurt(LivingDamageEvent event) {
         LivingEntity entity = event.getEntity();
         if (!(entity instanceof Player player)) return;
         if (player.m_9236_().f_46443_) return;
@@ -47,7 +47,8 @@ public class GuardianAngelEffect extends MobEffect {
         float damage = event.getAmount();
         float health = player.m_21223_();
 
-        // Only a fatal hit triggers the save
+        // Only a fatal hit triggers the save; the amount is the one left after armour and
+        // absorption
         if (health - damage > 0) {
             // Would not die, ignore
             return;
@@ -149,9 +150,10 @@ public class GuardianAngelEffect extends MobEffect {
             attributeMap.m_22146_(Attributes.f_22281_).m_22120_(DAMAGE_UUID);
         }
 
-        // Ending the effect also forgets the cooldown and tells the client it is clear.
-        LAST_SAVE.remove(entity.m_20148_());
-        if (entity instanceof ServerPlayer player) {
+        // Ending the effect also forgets the cooldown and tells the client it is clear; a renewal,
+        // which calls this while the effect is still active, keeps it.
+        if (!entity.m_21023_(this)) LAST_SAVE.remove(entity.m_20148_());
+        if (entity instanceof ServerPlayer player && !player.m_21023_(this)) {
             syncCooldown(player, 0L);
         }
         super.m_6386_(entity, attributeMap, amplifier);

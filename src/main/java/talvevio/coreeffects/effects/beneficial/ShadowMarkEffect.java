@@ -23,7 +23,9 @@ public class ShadowMarkEffect extends MobEffect {
 
     @Override
     public void m_6742_(LivingEntity entity, int amplifier) {
-        if (!(entity instanceof Player player)) {
+        // Marks are rolled on the server only; the client's own tick of the effect must not
+        // overwrite them.
+        if (entity.m_9236_().f_46443_ || !(entity instanceof Player player)) {
             return;
         }
 
@@ -43,8 +45,8 @@ public class ShadowMarkEffect extends MobEffect {
     @Override
     public void m_6386_(LivingEntity entity, AttributeMap attributeMap, int amplifier) {
         super.m_6386_(entity, attributeMap, amplifier);
-        // The mark ends with the effect.
-        if (entity instanceof Player player) clearMarks(player);
+        // The mark ends with the effect, not with a renewal.
+        if (entity instanceof Player player && !player.m_21023_(this)) clearMarks(player);
     }
 
     @Override

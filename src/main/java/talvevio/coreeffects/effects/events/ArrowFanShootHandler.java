@@ -53,7 +53,7 @@ public class ArrowFanShootHandler {
      */
     @SubscribeEvent
     public static void onProjectileSpawn(EntityJoinLevelEvent event) {
-        if (!(event.getLevel() instanceof ServerLevel level))
+        if (!(event.getLevel() instanceof ServerLevel level) || event.loadedFromDisk())
             return;
 
         if (!(event.getEntity() instanceof Projectile originalProjectile))

@@ -57,10 +57,11 @@ public class BuildersFlightEventHandler {
             return;
         }
 
-        // Keep the original break speed
+        // Keep the break speed of the ground: the original speed off the ground is already cut to
+        // a fifth, so that cut is undone
         float speed = event.getOriginalSpeed();
         if (speed > 0) {
-            event.setNewSpeed(speed);
+            event.setNewSpeed(serverPlayer.m_20096_() ? speed : speed * 5.0F);
         }
     }
 }

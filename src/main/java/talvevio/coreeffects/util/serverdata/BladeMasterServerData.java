@@ -41,7 +41,7 @@ public class BladeMasterServerData {
         
         // 发送初始化包
         ModNetwork.CHANNEL.send(
-            PacketDistributor.TRACKING_ENTITY.with(() -> player),
+            PacketDistributor.TRACKING_ENTITY_AND_SELF.with(() -> player),
             new BladeMasterPackets.InitPacket(player.m_20148_(), maxSwords));
     }
     
@@ -75,7 +75,7 @@ public class BladeMasterServerData {
             
             // 发送攻击包给客户端，触发剑飞向同一个目标位置
             ModNetwork.CHANNEL.send(
-                PacketDistributor.TRACKING_ENTITY.with(() -> player),
+                PacketDistributor.TRACKING_ENTITY_AND_SELF.with(() -> player),
                 new BladeMasterPackets.AttackPacket(player.m_20148_(), bladeIndex, targetX, targetY, targetZ));
             
             // 在服务端标记飞剑伤害（伤害结算前标记，结算后取消标记）
@@ -110,7 +110,7 @@ public class BladeMasterServerData {
      */
     public void remove() {
         ModNetwork.CHANNEL.send(
-            PacketDistributor.TRACKING_ENTITY.with(() -> player),
+            PacketDistributor.TRACKING_ENTITY_AND_SELF.with(() -> player),
             new BladeMasterPackets.RemovePacket(player.m_20148_()));
     }
     

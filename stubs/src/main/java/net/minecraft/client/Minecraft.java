@@ -173,7 +173,7 @@ public class Minecraft {
         if (from instanceof LivingEntity lf && to instanceof LivingEntity lt) {
             for (EquipmentSlot slot : EquipmentSlot.values()) {
                 ItemStack have = lt.m_6844_(slot), want = lf.m_6844_(slot);
-                if (have.m_41720_() != want.m_41720_() || have.getCount() != want.getCount()) lt.setItemSlotQuietly(slot, want.copy());
+                if (have.m_41720_() != want.m_41720_() || have.getCount() != want.getCount()) lt.setItemSlotQuietly(slot, want.m_41777_());
             }
             lt.replaceEffectsQuietly(lf.m_21220_());
         }

@@ -1,4 +1,4 @@
-// Stand-in for Forge 47: PacketDistributor, who a server-to-client message reaches (PLAYER, TRACKING_ENTITY).
+// Stand-in for Forge 47: PacketDistributor, who a server-to-client message reaches (PLAYER, TRACKING_ENTITY, TRACKING_ENTITY_AND_SELF).
 package net.minecraftforge.network;
 
 import java.util.function.BiPredicate;
@@ -15,6 +15,10 @@ public class PacketDistributor<T> {
     /** Every player's client in the entity's level, except the entity itself. */
     public static final PacketDistributor<Entity> TRACKING_ENTITY = new PacketDistributor<>("TRACKING_ENTITY",
             (entity, local) -> !entity.m_20148_().equals(local.m_20148_()) && entity.m_9236_() == local.m_9236_());
+
+    /** Every player's client in the entity's level, the entity's own too. */
+    public static final PacketDistributor<Entity> TRACKING_ENTITY_AND_SELF = new PacketDistributor<>("TRACKING_ENTITY_AND_SELF",
+            (entity, local) -> entity.m_20148_().equals(local.m_20148_()) || entity.m_9236_() == local.m_9236_());
 
     private final String name;
     private final BiPredicate<T, ServerPlayer> reachesClientOf;

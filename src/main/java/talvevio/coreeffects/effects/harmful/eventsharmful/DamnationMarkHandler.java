@@ -71,8 +71,8 @@ public class DamnationMarkHandler {
             UUID bossId = entry.getKey();
             long nextPullTime = entry.getValue();
 
-            // Only the first level the server yields is searched for bosses. A boss that cannot be
-            // found there counts as absent, and its timer is removed.
+            // The first level the server yields gives the time; bosses are searched in every level.
+            // A boss that cannot be found counts as absent, and its timer is removed.
             ServerLevel level = getServerLevel(event);
             if (level == null) continue;
 
@@ -125,9 +125,11 @@ public class DamnationMarkHandler {
     }
 
     private static LivingEntity findBossByUUID(ServerLevel level, UUID bossId) {
-        for (Entity entity : level.m_8583_()) {
-            if (entity.m_20148_().equals(bossId) && entity instanceof LivingEntity living) {
-                return living;
+        for (ServerLevel each : level.m_7654_().m_129785_()) {
+            for (Entity entity : each.m_8583_()) {
+                if (entity.m_20148_().equals(bossId) && entity instanceof LivingEntity living) {
+                    return living;
+                }
             }
         }
         return null;

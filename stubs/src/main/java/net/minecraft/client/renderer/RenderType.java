@@ -13,10 +13,8 @@ public final class RenderType {
         this.texture = texture;
     }
 
-    /** Entity render type for one texture (named by its SRG factory). */
+    /** Entity render type for one texture (named by its SRG factory); back faces are not culled. */
     public static RenderType m_110458_(ResourceLocation texture) { return new RenderType("m_110458_", texture); }
-
-    public static RenderType m_110452_(ResourceLocation texture) { return new RenderType("m_110452_", texture); }
 
     /** Texture scrolled by (u, v). */
     public static RenderType m_110436_(ResourceLocation texture, float u, float v) {

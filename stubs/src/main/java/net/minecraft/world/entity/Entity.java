@@ -23,7 +23,6 @@ import net.minecraft.world.level.gameevent.GameEvent;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.scores.Team;
-import net.minecraftforge.network.NetworkHooks;
 
 public abstract class Entity {
     private static final AtomicInteger NEXT_ID = new AtomicInteger();
@@ -274,7 +273,8 @@ public abstract class Entity {
     public boolean m_6051_() { return m_6060_() && !m_5833_(); }
     public float m_6143_() { return 0.0F; }
     @Nullable public ItemStack m_142340_() { return null; }
-    public Packet<ClientGamePacketListener> m_5654_() { return NetworkHooks.getEntitySpawningPacket(this); }
+    /** The spawn packet that makes a client copy; abstract, as in the game. */
+    public abstract Packet<ClientGamePacketListener> m_5654_();
 
     @Override
     public String toString() {

@@ -9,6 +9,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import javax.annotation.Nullable;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -25,6 +28,7 @@ import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.event.entity.living.LivingAttackEvent;
+import net.minecraftforge.event.entity.living.LivingDamageEvent;
 import net.minecraftforge.event.entity.living.LivingEquipmentChangeEvent;
 import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.event.entity.living.LivingFallEvent;
@@ -56,6 +60,9 @@ public abstract class LivingEntity extends Entity {
     protected void m_7378_(CompoundTag tag) { health = tag.m_128457_("Health"); }
     @Override
     protected void m_7380_(CompoundTag tag) { tag.m_128350_("Health", health); }
+
+    @Override
+    public Packet<ClientGamePacketListener> m_5654_() { return new ClientboundAddEntityPacket(this); }
 
     // ---- tick ----
     // tick: posts LivingTickEvent (cancelled: no tick), then the base tick, timers, effects and death.
@@ -187,11 +194,15 @@ public abstract class LivingEntity extends Entity {
         return true;
     }
 
-    // Host: LivingHurtEvent may change or cancel the amount; then health drops.
+    // Host: LivingHurtEvent may change or cancel the amount; then LivingDamageEvent, with what health is
+    // to lose, may too; then health drops.
     protected void actuallyHurt(DamageSource source, float amount) {
         LivingHurtEvent event = new LivingHurtEvent(this, source, amount);
         if (MinecraftForge.EVENT_BUS.post(event)) return;
-        float dealt = event.getAmount();
+        if (event.getAmount() <= 0.0F) return;
+        LivingDamageEvent damage = new LivingDamageEvent(this, source, event.getAmount());
+        if (MinecraftForge.EVENT_BUS.post(damage)) return;
+        float dealt = damage.getAmount();
         if (dealt <= 0.0F) return;
         m_21153_(health - dealt);
     }

@@ -40,7 +40,7 @@ public final class ItemStack {
     public Map<Enchantment, Integer> getEnchantments() { return Collections.unmodifiableMap(enchantments); }
     public Potion getPotion() { return potion; }
     public void setPotion(Potion potion) { if (this != f_41583_) this.potion = potion; }
-    public ItemStack copy() {
+    public ItemStack m_41777_() {
         if (m_41619_()) return f_41583_;
         ItemStack c = new ItemStack(item, count);
         c.enchantments.putAll(enchantments);

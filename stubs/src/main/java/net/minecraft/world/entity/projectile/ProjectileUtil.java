@@ -73,7 +73,7 @@ public final class ProjectileUtil {
                 for (int z = z0; z <= z1; z++) {
                     BlockPos pos = new BlockPos(x, y, z);
                     BlockState state = level.m_8055_(pos);
-                    if (state.isAir() || state.m_60734_() instanceof LiquidBlock) continue;
+                    if (state.m_60795_() || state.m_60734_() instanceof LiquidBlock) continue;
                     Optional<Vec3> hit = new AABB(x, y, z, x + 1, y + 1, z + 1).clip(from, to);
                     if (hit.isPresent() && from.distanceToSqr(hit.get()) < bestDist) {
                         bestDist = from.distanceToSqr(hit.get());

@@ -31,6 +31,6 @@ public class LevelChunk {
     public BlockState getBlockState(BlockPos p) { return states.getOrDefault(p, Blocks.AIR.m_49966_()); }
     public void setBlockState(BlockPos p, BlockState state) {
         BlockPos key = p.immutable();
-        if (state.isAir()) states.remove(key); else states.put(key, state);
+        if (state.m_60795_()) states.remove(key); else states.put(key, state);
     }
 }

@@ -22,6 +22,8 @@ public class BlockState {
     public boolean m_60713_(Block b) { return block == b; }
     public Block m_60734_() { return block; }
 
+    public boolean m_60795_() { return block == Blocks.AIR; }
+
     /** A liquid block's state has its fluid (a source at LEVEL 0); every other block has none. */
     public FluidState m_60819_() {
         if (block instanceof LiquidBlock) return new FluidState(block, getValue(LiquidBlock.f_54688_));
@@ -42,7 +44,6 @@ public class BlockState {
         if (v == null) throw new IllegalArgumentException("Cannot get property " + property + " as it does not exist in " + block);
         return property.getValueClass().cast(v);
     }
-    public boolean isAir() { return block == Blocks.AIR; }
     public Map<Property<?>, Comparable<?>> getValues() { return values; }
 
     @Override public boolean equals(Object o) { return o instanceof BlockState s && s.block == block && s.values.equals(values); }
