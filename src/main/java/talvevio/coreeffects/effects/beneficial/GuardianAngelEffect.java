@@ -152,9 +152,11 @@ public class GuardianAngelEffect extends MobEffect {
 
         // Ending the effect also forgets the cooldown and tells the client it is clear; a renewal,
         // which calls this while the effect is still active, keeps it.
-        if (!entity.m_21023_(this)) LAST_SAVE.remove(entity.m_20148_());
-        if (entity instanceof ServerPlayer player && !player.m_21023_(this)) {
-            syncCooldown(player, 0L);
+        if (!entity.m_21023_(this)) {
+            LAST_SAVE.remove(entity.m_20148_());
+            if (entity instanceof ServerPlayer player) {
+                syncCooldown(player, 0L);
+            }
         }
         super.m_6386_(entity, attributeMap, amplifier);
     }

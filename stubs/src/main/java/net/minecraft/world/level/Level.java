@@ -109,7 +109,7 @@ public abstract class Level {
     /** Posts EntityJoinLevelEvent; a canceled event keeps the entity out. */
     public boolean m_7967_(Entity entity) {
         if (entities.contains(entity)) return false;
-        if (MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this))) return false;
+        if (MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this, false))) return false;
         entities.add(entity);
         return true;
     }
