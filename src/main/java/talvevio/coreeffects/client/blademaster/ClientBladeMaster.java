@@ -323,9 +323,9 @@ public class ClientBladeMaster {
         void render(PoseStack poseStack, MultiBufferSource buffer, float partialTick, double px, double py, double pz,
                 ItemStack stack) {
             // Interpolate for smooth animation
-            double ix = Mth.m_14139_((double) partialTick, prevX, x);
-            double iy = Mth.m_14139_((double) partialTick, prevY, y);
-            double iz = Mth.m_14139_((double) partialTick, prevZ, z);
+            double ix = Mth.m_14139_(partialTick, prevX, x);
+            double iy = Mth.m_14139_(partialTick, prevY, y);
+            double iz = Mth.m_14139_(partialTick, prevZ, z);
 
             float yaw = Mth.m_14189_(partialTick, prevRotY, rotY);
             float pitch = Mth.m_14179_(partialTick, prevTiltX, tiltX);

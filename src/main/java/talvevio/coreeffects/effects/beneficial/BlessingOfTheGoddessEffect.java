@@ -6,7 +6,6 @@ import java.util.UUID;
 
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectCategory;
-import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 
 /**
@@ -24,7 +23,7 @@ public class BlessingOfTheGoddessEffect extends MobEffect {
         super(MobEffectCategory.BENEFICIAL, 0xFFE6FF);
         // Base amount 0 is only a placeholder; m_7048_ supplies the real value per level.
         this.m_19472_(
-                (Attribute) AttributeInit.INCOMING_HEALING.get(),
+                AttributeInit.INCOMING_HEALING.get(),
                 HEALING_BLESSING_UUID.toString(),
                 0.0D,
                 AttributeModifier.Operation.ADDITION);

@@ -44,7 +44,7 @@ public class ThornsPowerEffect extends MobEffect {
 
         int level = amplifier + 1;
         // 400 thorns at level 2 gives 400 * 0.00025 * 2 = 0.2 added to MELEE_DAMAGE_PERCENT.
-        double bonusPercent = (thornsBase * BONUS_PER_THORNS_POINT) * (double) level;
+        double bonusPercent = thornsBase * BONUS_PER_THORNS_POINT * level;
         double newDamageBonus = bonusPercent;
 
         // Remove old modifier

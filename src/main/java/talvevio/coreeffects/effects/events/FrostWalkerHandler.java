@@ -75,7 +75,7 @@ public class FrostWalkerHandler {
             return;
         }
 
-        ServerLevel level = (ServerLevel) player.m_284548_();
+        ServerLevel level = player.m_284548_();
         long gameTime = level.m_46467_();
 
         long currentPlayerPos = player.m_20183_().m_121878_();
@@ -113,7 +113,7 @@ public class FrostWalkerHandler {
     }
 
     private static void freezeAroundPlayer(ServerPlayer player, long gameTime) {
-        ServerLevel level = (ServerLevel) player.m_284548_();
+        ServerLevel level = player.m_284548_();
         ResourceKey<Level> dim = level.m_46472_();
         Map<Long, Long> iceMap = ICE_BLOCKS_PER_DIMENSION.computeIfAbsent(dim, d -> new HashMap<>());
 
