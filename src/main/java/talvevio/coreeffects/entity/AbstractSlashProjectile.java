@@ -213,8 +213,7 @@ public abstract class AbstractSlashProjectile extends AbstractHurtingProjectile 
 
     @Override
     protected void m_5790_(EntityHitResult result) {
-        Entity ownerEntity = this.m_19749_();
-        if (!(ownerEntity instanceof Player owner)) return;
+        if (!(this.m_19749_() instanceof Player owner)) return;
         Entity rawTarget = result.m_82443_();
         if (!(rawTarget instanceof LivingEntity target)) return;
         // This check runs before any ally lookup. Slashes never damage their owner or another
@@ -227,8 +226,7 @@ public abstract class AbstractSlashProjectile extends AbstractHurtingProjectile 
         UUID targetUUID = target.m_20148_();
         if (this.hitEntities.contains(targetUUID)) return;
         // Only damage that was actually applied counts toward the pierce cap.
-        boolean damaged = applySlashDamage(target, owner, getBaseDamage());
-        if (!damaged) {
+        if (!applySlashDamage(target, owner, getBaseDamage())) {
             return;
         }
         this.hitEntities.add(targetUUID);

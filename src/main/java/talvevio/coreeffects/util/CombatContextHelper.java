@@ -75,8 +75,7 @@ public final class CombatContextHelper {
 
         if (teamCaster != teamTarget) return false;
 
-        boolean friendlyFire = teamCaster.m_6260_();
-        return !friendlyFire;
+        return !teamCaster.m_6260_();
     }
 
     // ---- Owner pet check ----

@@ -22,11 +22,8 @@ public class ImpactUtilManager {
         // Ignore client side events
         if (event.getEntity().m_9236_().f_46443_) return;
 
-        // Attacker must be a living entity
-        if (!(event.getSource().m_7639_() instanceof LivingEntity attackerBase)) return;
-
         // Only process attacks by ServerPlayer instances
-        if (!(attackerBase instanceof ServerPlayer player)) return;
+        if (!(event.getSource().m_7639_() instanceof ServerPlayer player)) return;
 
         // Zero or negative damage triggers nothing, including the clearing below.
         if (event.getAmount() <= 0.0F) return;

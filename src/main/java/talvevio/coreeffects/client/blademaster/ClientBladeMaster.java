@@ -283,10 +283,6 @@ public class ClientBladeMaster {
 
         private void updateReturn() {
             attackTimer++;
-            float progress = attackTimer / RETURN_TICKS;
-            // Ease-out value; it is computed but position and rotation below use fixed lerp rates
-            // instead.
-            float t = 1 - (1 - progress) * (1 - progress);
 
             float speed = 0.15f;
             x = Mth.m_14139_(speed, x, idlePos.f_82479_);

@@ -12,7 +12,6 @@ import net.minecraft.client.renderer.block.BlockRenderDispatcher;
 import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.client.renderer.entity.layers.RenderLayer;
 import net.minecraft.client.renderer.texture.OverlayTexture;
-import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
@@ -34,8 +33,7 @@ public class DoomedTntLayer<T extends LivingEntity, M extends EntityModel<T>> ex
             return;
         }
 
-        MobEffectInstance effect = entity.m_21124_(ModEffects.DOOMED.get());
-        if (effect == null) {
+        if (entity.m_21124_(ModEffects.DOOMED.get()) == null) {
             return;
         }
 

@@ -79,7 +79,6 @@ public class ComboStrikeEffect extends MobEffect {
             HIT_COUNTER.put(attackerId, currentHits);
             syncCounter(attacker, currentHits);
         }
-        return;
     }
 
     public static int getBonusPercent(int amplifier) {

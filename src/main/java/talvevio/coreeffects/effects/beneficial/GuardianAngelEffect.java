@@ -37,8 +37,7 @@ public class GuardianAngelEffect extends MobEffect {
 
     @SubscribeEvent
     public static void onLivingHurt(LivingDamageEvent event) {
-        LivingEntity entity = event.getEntity();
-        if (!(entity instanceof Player player)) return;
+        if (!(event.getEntity() instanceof Player player)) return;
         if (player.m_9236_().f_46443_) return;
 
         // Check if player has Guardian Angel effect

@@ -17,7 +17,6 @@ import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectCategory;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
@@ -359,8 +358,7 @@ public class PiercingGazeEffect extends MobEffect {
             return null;
         }
 
-        Entity hit = hitResult.m_82443_();
-        return hit instanceof LivingEntity living ? living : null;
+        return hitResult.m_82443_() instanceof LivingEntity living ? living : null;
     }
 
     @SubscribeEvent

@@ -61,17 +61,14 @@ public class ShadowMarkEffect extends MobEffect {
         return player.m_9236_().m_6443_(
                 Monster.class,
                 area,
-                monster -> {
-                    return true;
-                }
+                monster -> true
         );
     }
 
     public static boolean isMarked(Player player, LivingEntity target) {
         UUID marked = ACTIVE_MARKS.get(player.m_20148_());
         // A target counts only when its UUID matches the one stored for this player.
-        boolean result = marked != null && marked.equals(target.m_20148_());
-        return result;
+        return marked != null && marked.equals(target.m_20148_());
     }
 
     public static UUID getMarkedTargetId(Player player) {

@@ -45,7 +45,6 @@ public class ThornsPowerEffect extends MobEffect {
         int level = amplifier + 1;
         // 400 thorns at level 2 gives 400 * 0.00025 * 2 = 0.2 added to MELEE_DAMAGE_PERCENT.
         double bonusPercent = thornsBase * BONUS_PER_THORNS_POINT * level;
-        double newDamageBonus = bonusPercent;
 
         // Remove old modifier
         AttributeModifier existingDamage = damageAttr.m_22111_(MELEE_DAMAGE_THORNS_POWER_UUID);
@@ -54,11 +53,11 @@ public class ThornsPowerEffect extends MobEffect {
         }
 
         // Add new modifier
-        if (newDamageBonus > 0) {
+        if (bonusPercent > 0) {
             damageAttr.m_22118_(new AttributeModifier(
                     MELEE_DAMAGE_THORNS_POWER_UUID,
                     MODIFIER_NAME,
-                    newDamageBonus,
+                    bonusPercent,
                     AttributeModifier.Operation.ADDITION
             ));
         }

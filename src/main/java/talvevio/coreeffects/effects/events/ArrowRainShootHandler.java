@@ -13,7 +13,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffectInstance;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.phys.AABB;
@@ -115,9 +114,7 @@ public class ArrowRainShootHandler {
             return;
 
         EntityHitResult entityHit = (EntityHitResult) event.getRayTraceResult();
-        Entity hit = entityHit.m_82443_();
-
-        if (!(hit instanceof LivingEntity target))
+        if (!(entityHit.m_82443_() instanceof LivingEntity target))
             return;
         if (!target.m_6084_() || target == player)
             return;

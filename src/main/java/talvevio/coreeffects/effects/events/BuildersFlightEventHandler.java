@@ -4,8 +4,6 @@ import talvevio.coreeffects.registry.ModEffects;
 import talvevio.coreeffects.util.BuildersFlightUtil;
 
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.event.entity.living.LivingAttackEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -22,8 +20,7 @@ public class BuildersFlightEventHandler {
     public static void onLivingAttack(LivingAttackEvent event) {
         // Uses the causing entity, so arrows and other projectiles shot by the player are blocked
         // too.
-        Entity source = event.getSource().m_7639_();
-        if (!(source instanceof ServerPlayer player)) return;
+        if (!(event.getSource().m_7639_() instanceof ServerPlayer player)) return;
 
         if (!player.m_21023_(ModEffects.BUILDERS_FLIGHT.get())) return;
 
@@ -42,8 +39,7 @@ public class BuildersFlightEventHandler {
 
     @SubscribeEvent
     public static void onBreakSpeed(PlayerEvent.BreakSpeed event) {
-        Player player = event.getEntity();
-        if (!(player instanceof ServerPlayer serverPlayer)) return;
+        if (!(event.getEntity() instanceof ServerPlayer serverPlayer)) return;
 
         if (!serverPlayer.m_21023_(ModEffects.BUILDERS_FLIGHT.get())) return;
 

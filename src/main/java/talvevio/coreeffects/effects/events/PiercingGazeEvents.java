@@ -7,7 +7,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.projectile.ProjectileUtil;
 import net.minecraft.world.phys.AABB;
@@ -139,7 +138,6 @@ public class PiercingGazeEvents {
 
         if (hitResult == null) return null;
 
-        Entity hit = hitResult.m_82443_();
-        return (hit instanceof LivingEntity living) ? living : null;
+        return hitResult.m_82443_() instanceof LivingEntity living ? living : null;
     }
 }

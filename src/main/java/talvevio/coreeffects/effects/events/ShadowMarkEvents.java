@@ -56,8 +56,7 @@ public class ShadowMarkEvents {
 
         // The marked entity is found by UUID in this level only, so a target in another dimension
         // shows no particles.
-        LivingEntity marked = level.m_142646_().m_142694_(markedId) instanceof LivingEntity le ? le : null;
-        if (marked == null || !marked.m_6084_()) return;
+        if (!(level.m_142646_().m_142694_(markedId) instanceof LivingEntity marked) || !marked.m_6084_()) return;
 
         level.m_8767_(
                 ParticleTypes.f_123745_,

@@ -71,12 +71,10 @@ public class BladeMasterServerData {
         
         // 3把剑轮流攻击同一目标
         for (int i = 0; i < 3; i++) {
-            final int bladeIndex = i;
-            
             // 发送攻击包给客户端，触发剑飞向同一个目标位置
             ModNetwork.CHANNEL.send(
                 PacketDistributor.TRACKING_ENTITY_AND_SELF.with(() -> player),
-                new BladeMasterPackets.AttackPacket(player.m_20148_(), bladeIndex, targetX, targetY, targetZ));
+                new BladeMasterPackets.AttackPacket(player.m_20148_(), i, targetX, targetY, targetZ));
             
             // 在服务端标记飞剑伤害（伤害结算前标记，结算后取消标记）
             BladeMasterEffect.setBladeDamage(true);

@@ -14,7 +14,6 @@ import java.util.UUID;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.phys.Vec3;
@@ -39,8 +38,7 @@ public class DamnationMarkHandler {
         if (boss.m_9236_().f_46443_) return;
 
         // Проверяем, что у босса есть эффект Damnation Mark
-        MobEffectInstance effect = boss.m_21124_(ModEffects.DAMNATION_MARK.get());
-        if (effect == null) return;
+        if (boss.m_21124_(ModEffects.DAMNATION_MARK.get()) == null) return;
 
         if (!(event.getSource().m_7639_() instanceof ServerPlayer attacker)) return;
 
