@@ -112,7 +112,7 @@ public abstract class AbstractSlashProjectile extends AbstractHurtingProjectile 
     /**
      * Whether the entity is a target dummy, which slashes never hit.
      */
-    protected boolean isUnsafeDummyTarget(Entity entity) {
+    protected boolean isTargetDummy(Entity entity) {
         // This compares against the registry id of the entity's type, so a renamed or custom-named
         // entity of that type is still matched.
         return entity.m_6095_().m_204041_().m_203373_(DUMMY_TARGET_ID);
@@ -172,10 +172,10 @@ public abstract class AbstractSlashProjectile extends AbstractHurtingProjectile 
         }
         if (this.m_20069_()) {
             for (int i = 0; i < 4; i++) {
-                float f1 = 0.25F;
+                float bubbleOffset = 0.25F;
                 this.m_9236_().m_7106_(ParticleTypes.f_123795_,
-                        nx - motion.f_82479_ * f1, ny - motion.f_82480_ * f1,
-                        nz - motion.f_82481_ * f1, motion.f_82479_, motion.f_82480_,
+                        nx - motion.f_82479_ * bubbleOffset, ny - motion.f_82480_ * bubbleOffset,
+                        nz - motion.f_82481_ * bubbleOffset, motion.f_82479_, motion.f_82480_,
                         motion.f_82481_);
             }
         }
@@ -219,7 +219,7 @@ public abstract class AbstractSlashProjectile extends AbstractHurtingProjectile 
         // This check runs before any ally lookup. Slashes never damage their owner or another
         // slash.
         if (rawTarget == owner || rawTarget instanceof AbstractSlashProjectile) return;
-        if (isUnsafeDummyTarget(rawTarget)) return;
+        if (isTargetDummy(rawTarget)) return;
         if (!(this.m_9236_() instanceof ServerLevel serverLevel)) return;
         if (isAllyOrPet(serverLevel, owner, target)) return;
 
@@ -244,7 +244,7 @@ public abstract class AbstractSlashProjectile extends AbstractHurtingProjectile 
         if (entity == this.m_19749_()) return false;
         if (entity.f_19794_) return false;
         if (!(entity instanceof LivingEntity)) return false;
-        if (isUnsafeDummyTarget(entity)) return false;
+        if (isTargetDummy(entity)) return false;
         return !this.hitEntities.contains(entity.m_20148_());
     }
 

@@ -36,7 +36,7 @@ public class GuardianAngelEffect extends MobEffect {
     }
 
     @SubscribeEvent
-    public static void onLivingHurt(LivingDamageEvent event) {
+    public static void onLivingDamage(LivingDamageEvent event) {
         if (!(event.getEntity() instanceof Player player)) return;
         if (player.m_9236_().f_46443_) return;
 

@@ -92,10 +92,10 @@ public class ArrowFanShootHandler {
 
         // The amplifier is 0 for the first level, so the multiplier below starts at 0.7 here, not
         // at the 0.85 named in its comment.
-        int speedLevel = Math.max(effectInstance.m_19564_(), 0);
+        int amplifier = Math.max(effectInstance.m_19564_(), 0);
 
         // Spawn the arrow fan depending on arrow fan level
-        spawnArrowFan(player, speedLevel, originalProjectile);
+        spawnArrowFan(player, amplifier, originalProjectile);
     }
 
     /**

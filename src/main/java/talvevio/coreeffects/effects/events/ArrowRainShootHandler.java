@@ -123,9 +123,9 @@ public class ArrowRainShootHandler {
         long currentTime = level.m_46467_();
 
         // Amplifier 0 gives 1 damage per interval, 1 gives 2, capped at 255 before the add.
-        int level_ = Math.min(effectInstance.m_19564_(), MAX_LEVEL);
+        int amplifier = Math.min(effectInstance.m_19564_(), MAX_LEVEL);
         // Damage per tick: level 1 = 2 damage, level 2 = 3 damage, etc.
-        float damagePerTick = 1.0f + level_;
+        float damagePerTick = 1.0f + amplifier;
 
         // Check if there's already an active rain - if so, refresh it on the new target
         ArrowRainInstance existingRain = activeRains.get(playerId);

@@ -28,7 +28,7 @@ public class BloodRageEvents {
 
     private static final int RESET_TICKS = 100; // 100 ticks = 5 seconds
     private static final int MAX_STACKS = 15; // Maximum number of attacks to track
-    private static final CooldownManager<UUID> EXPIRATION_TICKS = new CooldownManager<>();
+    private static final CooldownManager<UUID> EXPIRATION_TIMERS = new CooldownManager<>();
 
     /**
      * Each attack adds one stack up to 15, renews the effect for 100 ticks and schedules the data
@@ -73,7 +73,7 @@ public class BloodRageEvents {
         long expireAt = now + RESET_TICKS;
         // Restarting the timer on each hit means stacks clear only 100 ticks after the last
         // attack.
-        EXPIRATION_TICKS.startCooldown(player.m_20148_(), now, RESET_TICKS);
+        EXPIRATION_TIMERS.startCooldown(player.m_20148_(), now, RESET_TICKS);
 
         // Reapply Blood Rage to reset the active effect duration
         player.m_7292_(new MobEffectInstance(
@@ -102,7 +102,7 @@ public class BloodRageEvents {
         }
 
         // Early exit if no cooldowns are active
-        if (EXPIRATION_TICKS.isEmpty()) {
+        if (EXPIRATION_TIMERS.isEmpty()) {
             return;
         }
 
@@ -112,7 +112,7 @@ public class BloodRageEvents {
         // give the same count only while all levels share one game time.
         long now = server.m_129783_().m_46467_();
         
-        EXPIRATION_TICKS.removeExpired(now, uuid -> {
+        EXPIRATION_TIMERS.removeExpired(now, uuid -> {
             // Players who have left return null and are skipped; logout already clears their data.
             ServerPlayer player = server.m_6846_().m_11259_(uuid);
             if (player != null) {
@@ -128,7 +128,7 @@ public class BloodRageEvents {
     public static void onPlayerLogout(PlayerEvent.PlayerLoggedOutEvent event) {
         if (event.getEntity() instanceof ServerPlayer player) {
             // Clear expiration timer
-            EXPIRATION_TICKS.clearCooldown(player.m_20148_());
+            EXPIRATION_TIMERS.clearCooldown(player.m_20148_());
             // Clear Blood Rage data
             BloodRageEffect.clearBloodRageData(player);
         }
@@ -140,7 +140,7 @@ public class BloodRageEvents {
     @SubscribeEvent
     public static void onPlayerClone(PlayerEvent.Clone event) {
         // Proactively clear any timers referencing the old UUID
-        EXPIRATION_TICKS.clearCooldown(event.getOriginal().m_20148_());
+        EXPIRATION_TIMERS.clearCooldown(event.getOriginal().m_20148_());
         // Clone fires on death and dimension return; stacks do not carry over to the new player
         // object.
         if (event.getOriginal() instanceof ServerPlayer oldPlayer) {
@@ -153,6 +153,6 @@ public class BloodRageEvents {
      */
     @SubscribeEvent
     public static void onServerStopped(ServerStoppedEvent event) {
-        EXPIRATION_TICKS.clearAll();
+        EXPIRATION_TIMERS.clearAll();
     }
 }

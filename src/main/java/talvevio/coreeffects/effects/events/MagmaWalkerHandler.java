@@ -197,8 +197,8 @@ public class MagmaWalkerHandler {
                 double dx = playerPos.m_123341_() - blockPos.m_123341_();
                 double dy = playerPos.m_123342_() - blockPos.m_123342_();
                 double dz = playerPos.m_123343_() - blockPos.m_123343_();
-                double dist = dx * dx + dy * dy + dz * dz;
-                if (dist <= PROXIMITY_RADIUS_SQ) { // keep blocks near an active walker in place
+                double distSq = dx * dx + dy * dy + dz * dz;
+                if (distSq <= PROXIMITY_RADIUS_SQ) { // keep blocks near an active walker in place
                     return true;
                 }
             }
