@@ -22,6 +22,7 @@ public class AbyssalGraspEffect extends MobEffect {
     private static final double DISTANCE_BONUS = 0.8D;
     private static final double AMPLIFIER_BONUS = 0.35D;
     private static final double VERTICAL_BOOST = 0.25D;
+    private static final double CLIMB_BOOST = 0.35D;
 
     public AbyssalGraspEffect() {
         super(MobEffectCategory.HARMFUL, 0x2B1E3F);
@@ -69,7 +70,7 @@ public class AbyssalGraspEffect extends MobEffect {
 
             // Targets more than one block above the player get the larger 0.35 lift so the pull
             // can climb.
-            double yBoost = delta.f_82480_ > 1.0D ? AMPLIFIER_BONUS : VERTICAL_BOOST;
+            double yBoost = delta.f_82480_ > 1.0D ? CLIMB_BOOST : VERTICAL_BOOST;
             // Keeping the larger of current and boosted upward speed avoids cancelling a jump
             // already in progress.
             player.m_20334_(pull.f_82479_, Math.max(player.m_20184_().f_82480_, yBoost), pull.f_82481_);

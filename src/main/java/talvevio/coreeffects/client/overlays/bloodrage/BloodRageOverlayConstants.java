@@ -13,7 +13,7 @@ public class BloodRageOverlayConstants {
     public static final int PRIORITY = 100;
 
     // Цвет текста для значения стаков (#FF5555)
-    public static final int TEXT_COLOR = -43691;
+    public static final int TEXT_COLOR = 0xFFFF5555;
 
     private BloodRageOverlayConstants() { }
 }

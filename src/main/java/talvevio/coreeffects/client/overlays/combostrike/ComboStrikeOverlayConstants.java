@@ -8,8 +8,8 @@ public class ComboStrikeOverlayConstants {
     // 120 ставит Combo Strike правее Blood Rage (100).
     public static final int PRIORITY = 120;
 
-    // Цвет текста для значения комбо 1/2 (#FF6600)
-    public static final int TEXT_COLOR = -38400;
+    // Цвет текста для значения комбо 1/2 (#FF6A00)
+    public static final int TEXT_COLOR = 0xFFFF6A00;
 
     private ComboStrikeOverlayConstants() { }
 }
