@@ -45,8 +45,6 @@ public class BladeSlashInputHandler {
             
             // Send packet on rising edge (when attack key is first pressed)
             if (isAttackDown && !wasAttackDown) {
-                // Fires only on the rising edge; holding the key sends one packet, not one per
-                // tick.
                 ModNetwork.CHANNEL.sendToServer(new BladeSlashPacket());
             }
             

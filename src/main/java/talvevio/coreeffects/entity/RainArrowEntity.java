@@ -26,7 +26,7 @@ public class RainArrowEntity extends Entity {
     public RainArrowEntity(Level level, double x, double y, double z) {
         this(ModEntities.RAIN_ARROW.get(), level);
         this.m_6034_(x, y, z);
-        // The custom name is set for every instance made through this constructor.
+        // Every instance made through this constructor gets the rain arrow tag.
         this.m_20049_("coreeffects_rain_arrow");
     }
 

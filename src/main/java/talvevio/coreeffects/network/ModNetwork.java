@@ -51,7 +51,6 @@ public class ModNetwork {
             BladeMasterPackets.InitPacket::handle
         );
         
-        // Gets id 1, since the first registration left packetId at 1.
         CHANNEL.registerMessage(packetId++,
             BladeMasterPackets.AttackPacket.class,
             BladeMasterPackets.AttackPacket::encode,
@@ -59,7 +58,6 @@ public class ModNetwork {
             BladeMasterPackets.AttackPacket::handle
         );
         
-        // Gets id 2.
         CHANNEL.registerMessage(packetId++,
             BladeMasterPackets.RemovePacket.class,
             BladeMasterPackets.RemovePacket::encode,

@@ -139,18 +139,10 @@ public class ModEffects {
 
 
 
-    /**
-     * The id has no vulnerability prefix even though the class is in a vulnerability subpackage;
-     * only the string counts as the id.
-     */
     public static final RegistryObject<MobEffect> EXPLOSIVE_VULNERABILITY =
             EFFECTS.register("explosive_vulnerability", ExplosiveVulnerabilityEffect::new);
 
 
-    /**
-     * Field and id names alone do not link this effect to the vanilla wither effect; any such link
-     * lives in the effect class.
-     */
     public static final RegistryObject<MobEffect> WITHER_RESISTANCE =
             EFFECTS.register("wither_resistance", WitherResistanceEffect::new);
 
@@ -277,16 +269,8 @@ public class ModEffects {
     public static final RegistryObject<MobEffect> DAMNATION_MARK =
             EFFECTS.register("damnation_mark", DamnationMarkEffect::new);
 
-    /**
-     * Ids must be unique inside the namespace; registering the same name twice makes Forge reject
-     * it.
-     */
     public static final RegistryObject<MobEffect> ABYSSAL_GRASP =
             EFFECTS.register("abyssal_grasp", AbyssalGraspEffect::new);
-    /**
-     * Every entry needs a distinct lowercase path and a supplier that builds a fresh instance,
-     * since the registry creates each effect only once.
-     */
     public static final RegistryObject<MobEffect> VOIDSTEP =
             EFFECTS.register("voidstep", VoidstepEffect::new);
 

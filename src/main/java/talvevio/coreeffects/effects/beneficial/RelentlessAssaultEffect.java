@@ -39,7 +39,7 @@ public class RelentlessAssaultEffect extends MobEffect {
 
     @Override
     public boolean m_6584_(int duration, int amplifier) {
-        // Returns false so the effect never ticks itself; the server player tick handler above
+        // Returns false so the effect never ticks itself; the server player tick handler below
         // keeps the modifier in step instead.
         return false;
     }

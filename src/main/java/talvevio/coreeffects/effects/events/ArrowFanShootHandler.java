@@ -90,8 +90,6 @@ public class ArrowFanShootHandler {
         // cooldown as well as the tag check.
         LAST_SHOOT_TIME.put(player.m_20148_(), currentTime);
 
-        // The amplifier is 0 for the first level, so the multiplier below starts at 0.7 here, not
-        // at the 0.85 named in its comment.
         int amplifier = Math.max(effectInstance.m_19564_(), 0);
 
         // Spawn the arrow fan depending on arrow fan level
@@ -237,7 +235,7 @@ public class ArrowFanShootHandler {
 
         // Flame enchantment
         if (hasFlame) {
-            // Sets the arrow burning for 100 ticks so it carries Flame like a normal shot.
+            // Sets the arrow burning for 100 seconds so it carries Flame like a normal shot.
             arrow.m_20254_(100);
         }
 

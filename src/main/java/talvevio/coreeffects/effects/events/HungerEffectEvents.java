@@ -28,8 +28,7 @@ public class HungerEffectEvents {
             return;
         }
 
-        // Players for whom either check is true are skipped, so neither effect touches their food
-        // data.
+        // Creative and spectator players are skipped, so neither effect touches their food data.
         if (player.m_7500_() || player.m_5833_()) {
             return;
         }
@@ -45,8 +44,8 @@ public class HungerEffectEvents {
             return;
         }
 
-        // ETERNAL_SATIETY pins food and saturation to at least 20 every tick. It also sets the
-        // value passed as 0.0F to zero each tick.
+        // ETERNAL_SATIETY pins food and saturation to at least 20 every tick. It also resets
+        // exhaustion to zero each tick.
         if (foodData.m_38702_() < 20) {
             foodData.m_38705_(20);
         }

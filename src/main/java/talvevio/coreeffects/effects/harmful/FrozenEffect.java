@@ -18,7 +18,6 @@ public class FrozenEffect extends MobEffect {
 
     @Override
     public boolean m_6584_(int duration, int amplifier) {
-        // Every 40 ticks, once every two seconds.
         return duration % 40 == 0; // Apply damage once every two seconds (40 ticks)
     }
 

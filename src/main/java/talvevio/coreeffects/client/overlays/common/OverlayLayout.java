@@ -22,9 +22,6 @@ public class OverlayLayout {
 
     // Опциональная подложка под иконку (сейчас выключена)
     public static final boolean DRAW_ICON_BACKGROUND = false;
-    /**
-     * Neither the background flag nor this color is read anywhere else in this code.
-     */
     public static final int ICON_BACKGROUND_COLOR = 0x66000000;
 
     // Цвет серой "шторки" кулдауна (ARGB): 0x88000000 -> полупрозрачный темный квадрат
