@@ -68,8 +68,8 @@ public class FrostWalkerHandler {
         UUID uuid = player.m_20148_();
         ResourceKey<Level> dim = player.m_9236_().m_46472_();
 
-        // A dead player, one without FROST_WALKER, or one off the ground stops being
-        // tracked. Their ice is then no longer protected and reverts on expiry.
+        // A dead player, one without FROST_WALKER, or one off the ground stops being tracked. Their
+        // ice is then no longer protected and reverts on expiry.
         if (!player.m_6084_() || !player.m_21023_(ModEffects.FROST_WALKER.get()) || !player.m_20096_()) {
             removeActiveWalker(uuid, dim);
             return;
@@ -135,8 +135,8 @@ public class FrostWalkerHandler {
     private static void freezeBlock(ServerLevel level, BlockPos pos, long gameTime, Map<Long, Long> iceMap) {
         BlockState state = level.m_8055_(pos);
 
-        // Only water source blocks are converted. Other blocks in the
-        // square are left alone and not recorded.
+        // Only water source blocks are converted. Other blocks in the square are left alone and not
+        // recorded.
         if (!state.m_60713_(Blocks.f_49990_)) {
             return;
         }
